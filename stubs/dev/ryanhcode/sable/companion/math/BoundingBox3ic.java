@@ -1,0 +1,16 @@
+// Stand-in for the physics library's BoundingBox3ic: a read-only box of block coordinates, bounds inclusive.
+package dev.ryanhcode.sable.companion.math;
+
+public interface BoundingBox3ic {
+    int minX();
+
+    int minY();
+
+    int minZ();
+
+    int maxX();
+
+    int maxY();
+
+    int maxZ();
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's ClientLevel: the client's copy of one server level.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    /** The integrated server's level this one copies. */
+    public final ServerLevel serverLevel;
+
+    public ClientLevel(ServerLevel serverLevel) {
+        super(serverLevel.dimension(), true);
+        this.serverLevel = serverLevel;
+    }
+}
