@@ -33,7 +33,7 @@ public final class ModConfig {
 
 		// Its minimum is 1, unlike the others' 0, so the ceiling can never be zero.
 		COST_CAP = builder
-				.comment("Hard ceiling on the total computed cost \u0432\u0402\u201d no single warp can ever cost more than this, however huge the ship or distance.")
+				.comment("Hard ceiling on the total computed cost \u2014 no single warp can ever cost more than this, however huge the ship or distance.")
 				.defineInRange("costCap", 2_000_000L, 1L, Long.MAX_VALUE);
 
 		builder.pop();
