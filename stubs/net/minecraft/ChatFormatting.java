@@ -3,16 +3,11 @@ package net.minecraft;
 
 public enum ChatFormatting {
     GOLD(0xFFAA00),
-    GREEN(0x55FF55),
     RED(0xFF5555);
 
     private final int color;
 
-    ChatFormatting(int color) {
-        this.color = color;
-    }
+    ChatFormatting(int color) { this.color = color; }
 
-    public Integer getColor() {
-        return color;
-    }
+    public Integer getColor() { return color; }
 }

@@ -32,9 +32,7 @@ public class Minecraft {
     public ServerPlayer serverPlayer;
     private final RenderBuffers renderBuffers = new RenderBuffers();
 
-    public static Minecraft getInstance() {
-        return INSTANCE;
-    }
+    public static Minecraft getInstance() { return INSTANCE; }
 
     /** Host call: play as {@code player}, in the client copy of its level, with no screen open. */
     public void joinAs(ServerPlayer player) {
@@ -48,7 +46,5 @@ public class Minecraft {
         if (newScreen != null) newScreen.init(this, GUI_WIDTH, GUI_HEIGHT);
     }
 
-    public RenderBuffers renderBuffers() {
-        return renderBuffers;
-    }
+    public RenderBuffers renderBuffers() { return renderBuffers; }
 }

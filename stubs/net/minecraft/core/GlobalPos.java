@@ -32,7 +32,5 @@ public record GlobalPos(ResourceKey<Level> dimension, BlockPos pos) {
                 return new GlobalPos(dimension, BlockPos.STREAM_CODEC.decode(buf));
             });
 
-    public static GlobalPos of(ResourceKey<Level> dimension, BlockPos pos) {
-        return new GlobalPos(dimension, pos);
-    }
+    public static GlobalPos of(ResourceKey<Level> dimension, BlockPos pos) { return new GlobalPos(dimension, pos); }
 }

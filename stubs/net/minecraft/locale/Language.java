@@ -16,14 +16,10 @@ public class Language {
     private static final Language INSTANCE = new Language();
     private final Map<String, String> translations = new HashMap<>();
 
-    public static Language getInstance() {
-        return INSTANCE;
-    }
+    public static Language getInstance() { return INSTANCE; }
 
     /** The translation, or the key itself when there is none. */
-    public String getOrDefault(String key) {
-        return translations.getOrDefault(key, key);
-    }
+    public String getOrDefault(String key) { return translations.getOrDefault(key, key); }
 
     /** Host call: reads assets/<namespace>/lang/en_us.json from the classpath, if present. */
     public void load(String namespace) {
@@ -32,8 +28,6 @@ public class Language {
             Map<String, String> read = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
                     new TypeToken<Map<String, String>>() {}.getType());
             translations.putAll(read);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 }

@@ -11,20 +11,12 @@ public class ModContainer {
     private final String modId;
     private final Map<ModConfig.Type, IConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
 
-    public ModContainer(String modId) {
-        this.modId = modId;
-    }
+    public ModContainer(String modId) { this.modId = modId; }
 
-    public String getModId() {
-        return modId;
-    }
+    public String getModId() { return modId; }
 
-    public void registerConfig(ModConfig.Type type, IConfigSpec configSpec) {
-        configs.put(type, configSpec);
-    }
+    public void registerConfig(ModConfig.Type type, IConfigSpec configSpec) { configs.put(type, configSpec); }
 
     /** The configs registered so far, by kind (host side). */
-    public Map<ModConfig.Type, IConfigSpec> getConfigs() {
-        return configs;
-    }
+    public Map<ModConfig.Type, IConfigSpec> getConfigs() { return configs; }
 }

@@ -7,6 +7,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +23,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
@@ -100,40 +100,23 @@ public final class ModLoader {
         return classes;
     }
 
-    /** The registry name a registered value was given. */
-    public static ResourceLocation nameOf(Object value) {
-        for (Map<ResourceLocation, Object> entries : REGISTERED.values()) {
-            for (Map.Entry<ResourceLocation, Object> entry : entries.entrySet()) {
-                if (entry.getValue() == value) return entry.getKey();
-            }
-        }
-        throw new IllegalArgumentException("Not registered: " + value);
-    }
-
     /** Starts the host with the mod loaded and prints what it registered. */
     public static void main(String[] args) {
         ModContainer container = load();
         System.out.println("Loaded mod " + container.getModId());
+        Map<Object, ResourceLocation> names = new IdentityHashMap<>();
+        REGISTERED.values().forEach(entries -> entries.forEach((name, value) -> names.put(value, name)));
         REGISTERED.forEach((registry, entries) -> {
             List<String> shown = new ArrayList<>();
-            entries.forEach((name, value) -> shown.add(name + describe(value)));
+            entries.forEach((name, value) -> shown.add(name + switch (value) {
+                case Item item -> " (stacks to " + item.getDefaultMaxStackSize() + ")";
+                case CreativeModeTab tab -> " (icon " + names.get(tab.getIconItem().getItem()) + ", lists "
+                        + tab.getDisplayItems().stream().map(stack -> names.get(stack.getItem()).toString()).toList() + ")";
+                default -> "";
+            }));
             System.out.println(registry.location().getPath() + ": " + String.join(", ", shown));
         });
-        container.getConfigs().forEach((type, spec) -> {
-            for (ModConfigSpec.ConfigValue<?> value : ((ModConfigSpec) spec).getValues()) {
-                System.out.println("config " + type + " " + String.join(".", value.getPath()) + " = " + value.get());
-            }
-        });
-    }
-
-    private static String describe(Object value) {
-        if (value instanceof Item item) return " (stacks to " + item.getDefaultMaxStackSize() + ")";
-        if (value instanceof CreativeModeTab tab) {
-            List<String> items = new ArrayList<>();
-            for (ItemStack stack : tab.getDisplayItems()) items.add(nameOf(stack.getItem()).toString());
-            return " (\"" + tab.getDisplayName().getString() + "\", icon " + nameOf(tab.getIconItem().getItem())
-                    + ", lists " + String.join(", ", items) + ")";
-        }
-        return "";
+        container.getConfigs().forEach((type, spec) -> ((ModConfigSpec) spec).getValues().forEach(value ->
+                System.out.println("config " + type + " " + String.join(".", value.getPath()) + " = " + value.get())));
     }
 }

@@ -24,12 +24,8 @@ public class ServerSubLevel extends SubLevel {
     }
 
     @Override
-    public ServerLevel getLevel() {
-        return level;
-    }
+    public ServerLevel getLevel() { return level; }
 
     /** The players this ship is sent to; the host adds and removes them. */
-    public Set<UUID> getTrackingPlayers() {
-        return trackingPlayers;
-    }
+    public Set<UUID> getTrackingPlayers() { return trackingPlayers; }
 }

@@ -31,25 +31,15 @@ public abstract class SubLevel {
 
     public abstract Level getLevel();
 
-    public UUID getUniqueId() {
-        return uniqueId;
-    }
+    public UUID getUniqueId() { return uniqueId; }
 
-    public LevelPlot getPlot() {
-        return plot;
-    }
+    public LevelPlot getPlot() { return plot; }
 
-    public Pose3d logicalPose() {
-        return logicalPose;
-    }
+    public Pose3d logicalPose() { return logicalPose; }
 
-    public boolean isRemoved() {
-        return removed;
-    }
+    public boolean isRemoved() { return removed; }
 
-    public void markRemoved() {
-        removed = true;
-    }
+    public void markRemoved() { removed = true; }
 
     /** The world box round the plot's blocks as the current pose places them. */
     public BoundingBox3d boundingBox() {

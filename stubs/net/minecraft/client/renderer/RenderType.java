@@ -7,20 +7,12 @@ public class RenderType {
 
     private final String name;
 
-    private RenderType(String name) {
-        this.name = name;
-    }
+    private RenderType(String name) { this.name = name; }
 
-    public static RenderType endPortal() {
-        return END_PORTAL;
-    }
+    public static RenderType endPortal() { return END_PORTAL; }
 
-    public static RenderType debugQuads() {
-        return DEBUG_QUADS;
-    }
+    public static RenderType debugQuads() { return DEBUG_QUADS; }
 
     @Override
-    public String toString() {
-        return name;
-    }
+    public String toString() { return name; }
 }

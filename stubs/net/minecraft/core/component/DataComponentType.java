@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType: a typed slot on item stacks, with its codecs.
+// Stand-in for Minecraft's DataComponentType: a typed slot on item stacks. The stand-in neither saves nor syncs stacks, so the codecs go unused.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -6,51 +6,16 @@ import com.mojang.serialization.Codec;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
-import org.jetbrains.annotations.Nullable;
-
 public final class DataComponentType<T> {
-    @Nullable
-    private final Codec<T> codec;
-    @Nullable
-    private final StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+    private DataComponentType() {}
 
-    private DataComponentType(@Nullable Codec<T> codec, @Nullable StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
-        this.codec = codec;
-        this.streamCodec = streamCodec;
-    }
-
-    public static <T> Builder<T> builder() {
-        return new Builder<>();
-    }
-
-    /** A transient component is not saved with its stack. */
-    public boolean isTransient() {
-        return codec == null;
-    }
-
-    @Nullable
-    public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-        return streamCodec;
-    }
+    public static <T> Builder<T> builder() { return new Builder<>(); }
 
     public static class Builder<T> {
-        @Nullable
-        private Codec<T> codec;
-        @Nullable
-        private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+        public Builder<T> persistent(Codec<T> codec) { return this; }
 
-        public Builder<T> persistent(Codec<T> codec) {
-            this.codec = codec;
-            return this;
-        }
+        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) { return this; }
 
-        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) {
-            this.streamCodec = streamCodec;
-            return this;
-        }
-
-        public DataComponentType<T> build() {
-            return new DataComponentType<>(codec, streamCodec);
-        }
+        public DataComponentType<T> build() { return new DataComponentType<>(); }
     }
 }

@@ -26,9 +26,7 @@ public class MutableComponent implements Component {
 
     /** The colour set by withStyle, or null. */
     @Nullable
-    public ChatFormatting getColor() {
-        return color;
-    }
+    public ChatFormatting getColor() { return color; }
 
     @Override
     public String getString() {
@@ -36,10 +34,5 @@ public class MutableComponent implements Component {
         Object[] resolved = new Object[args.length];
         for (int i = 0; i < args.length; i++) resolved[i] = args[i] instanceof Component c ? c.getString() : args[i];
         return String.format(Language.getInstance().getOrDefault(text), resolved);
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 }

@@ -27,13 +27,9 @@ public class ServerLevel extends Level {
         this.clientLevel = new ClientLevel(this);
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
+    public MinecraftServer getServer() { return server; }
 
-    public ServerChunkCache getChunkSource() {
-        return chunkSource;
-    }
+    public ServerChunkCache getChunkSource() { return chunkSource; }
 
     /** The client copies the block, then loads the block entity's update packet if it sends one. */
     @Override

@@ -5,23 +5,14 @@ import java.util.Comparator;
 
 public class TicketType<T> {
     private final String name;
-    private final int timeout;
 
-    private TicketType(String name, int timeout) {
-        this.name = name;
-        this.timeout = timeout;
-    }
+    private TicketType(String name) { this.name = name; }
 
+    /** Tickets are kept until removed; the stand-in never expires them. */
     public static <T> TicketType<T> create(String name, Comparator<T> comparator, int lifespan) {
-        return new TicketType<>(name, lifespan);
-    }
-
-    public long timeout() {
-        return timeout;
+        return new TicketType<>(name);
     }
 
     @Override
-    public String toString() {
-        return name;
-    }
+    public String toString() { return name; }
 }

@@ -12,16 +12,8 @@ import org.jetbrains.annotations.Nullable;
 public class PlayerList {
     private final Map<UUID, ServerPlayer> players = new LinkedHashMap<>();
 
-    public void placeNewPlayer(ServerPlayer player) {
-        players.put(player.getUUID(), player);
-    }
-
-    public void remove(ServerPlayer player) {
-        players.remove(player.getUUID());
-    }
+    public void placeNewPlayer(ServerPlayer player) { players.put(player.getUUID(), player); }
 
     @Nullable
-    public ServerPlayer getPlayer(UUID id) {
-        return players.get(id);
-    }
+    public ServerPlayer getPlayer(UUID id) { return players.get(id); }
 }

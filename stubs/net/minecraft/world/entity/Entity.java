@@ -22,29 +22,17 @@ public class Entity {
     private double z;
     private boolean removed;
 
-    public Entity(Level level) {
-        this.level = level;
-    }
+    public Entity(Level level) { this.level = level; }
 
-    public Level level() {
-        return level;
-    }
+    public Level level() { return level; }
 
-    public UUID getUUID() {
-        return uuid;
-    }
+    public UUID getUUID() { return uuid; }
 
-    public double getX() {
-        return x;
-    }
+    public double getX() { return x; }
 
-    public double getY() {
-        return y;
-    }
+    public double getY() { return y; }
 
-    public double getZ() {
-        return z;
-    }
+    public double getZ() { return z; }
 
     public void setPos(double x, double y, double z) {
         this.x = x;
@@ -52,9 +40,7 @@ public class Entity {
         this.z = z;
     }
 
-    public void teleportTo(double x, double y, double z) {
-        setPos(x, y, z);
-    }
+    public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
 
     public double distanceToSqr(double x, double y, double z) {
         double dx = this.x - x;
@@ -63,22 +49,12 @@ public class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
-    public void setDeltaMovement(Vec3 deltaMovement) {
-        this.deltaMovement = deltaMovement;
-    }
+    public void setDeltaMovement(Vec3 deltaMovement) { this.deltaMovement = deltaMovement; }
 
     @Nullable
-    public Entity getVehicle() {
-        return vehicle;
-    }
+    public Entity getVehicle() { return vehicle; }
 
-    public List<Entity> getPassengers() {
-        return List.copyOf(passengers);
-    }
+    public List<Entity> getPassengers() { return List.copyOf(passengers); }
 
     public boolean startRiding(Entity newVehicle) {
         vehicle = newVehicle;
@@ -86,11 +62,7 @@ public class Entity {
         return true;
     }
 
-    public boolean isRemoved() {
-        return removed;
-    }
+    public boolean isRemoved() { return removed; }
 
-    public void discard() {
-        removed = true;
-    }
+    public void discard() { removed = true; }
 }

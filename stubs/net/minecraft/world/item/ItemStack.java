@@ -13,19 +13,13 @@ public final class ItemStack {
     private final Item item;
     private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
-    public ItemStack(ItemLike item) {
-        this.item = item.asItem();
-    }
+    public ItemStack(ItemLike item) { this.item = item.asItem(); }
 
-    public Item getItem() {
-        return item;
-    }
+    public Item getItem() { return item; }
 
     @Nullable
     @SuppressWarnings("unchecked")
-    public <T> T get(DataComponentType<? extends T> type) {
-        return (T) components.get(type);
-    }
+    public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 
     @Nullable
     @SuppressWarnings("unchecked")
@@ -35,7 +29,5 @@ public final class ItemStack {
 
     @Nullable
     @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) {
-        return (T) components.remove(type);
-    }
+    public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
 }

@@ -54,22 +54,14 @@ public abstract class Level {
         return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(name));
     }
 
-    public ResourceKey<Level> dimension() {
-        return dimension;
-    }
+    public ResourceKey<Level> dimension() { return dimension; }
 
-    public HolderLookup.Provider registryAccess() {
-        return REGISTRIES;
-    }
+    public HolderLookup.Provider registryAccess() { return REGISTRIES; }
 
-    public BlockState getBlockState(BlockPos pos) {
-        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
-    }
+    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
 
     @Nullable
-    public BlockEntity getBlockEntity(BlockPos pos) {
-        return blockEntities.get(pos);
-    }
+    public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     /** Flag 1 notifies the six neighbours, flag 2 sends the change to clients. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -123,9 +115,7 @@ public abstract class Level {
         playedSounds.add(sound);
     }
 
-    public boolean addFreshEntity(Entity entity) {
-        return entities.add(entity);
-    }
+    public boolean addFreshEntity(Entity entity) { return entities.add(entity); }
 
     public List<Entity> getEntities(@Nullable Entity except, AABB box) {
         List<Entity> found = new ArrayList<>();

@@ -15,17 +15,13 @@ public final class BlockCapability<T, C> {
     final Map<BlockEntityType<?>, ICapabilityProvider<?, C, T>> providers = new HashMap<>();
     private final ResourceLocation name;
 
-    private BlockCapability(ResourceLocation name) {
-        this.name = name;
-    }
+    private BlockCapability(ResourceLocation name) { this.name = name; }
 
     public static <T> BlockCapability<T, @Nullable Direction> createSided(ResourceLocation name, Class<T> typeClass) {
         return new BlockCapability<>(name);
     }
 
-    public ResourceLocation name() {
-        return name;
-    }
+    public ResourceLocation name() { return name; }
 
     /** What the provider registered for this block entity's type answers, or null. */
     @Nullable

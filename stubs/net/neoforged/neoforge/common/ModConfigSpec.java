@@ -12,23 +12,17 @@ import org.jetbrains.annotations.Nullable;
 public class ModConfigSpec implements IConfigSpec {
     private final List<ConfigValue<?>> values;
 
-    private ModConfigSpec(List<ConfigValue<?>> values) {
-        this.values = List.copyOf(values);
-    }
+    private ModConfigSpec(List<ConfigValue<?>> values) { this.values = List.copyOf(values); }
 
     /** Every value in definition order (host side). */
-    public List<ConfigValue<?>> getValues() {
-        return values;
-    }
+    public List<ConfigValue<?>> getValues() { return values; }
 
     public static class Builder {
         private final List<String> currentPath = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
 
         /** The stand-in writes no config file, so a comment has nowhere to go. */
-        public Builder comment(String comment) {
-            return this;
-        }
+        public Builder comment(String comment) { return this; }
 
         public Builder push(String path) {
             currentPath.add(path);
@@ -48,9 +42,7 @@ public class ModConfigSpec implements IConfigSpec {
             return value;
         }
 
-        public ModConfigSpec build() {
-            return new ModConfigSpec(values);
-        }
+        public ModConfigSpec build() { return new ModConfigSpec(values); }
     }
 
     public static class ConfigValue<T> implements Supplier<T> {
@@ -64,23 +56,15 @@ public class ModConfigSpec implements IConfigSpec {
             this.defaultValue = defaultValue;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
+        public List<String> getPath() { return path; }
 
         @Override
-        public T get() {
-            return value == null ? defaultValue : value;
-        }
+        public T get() { return value == null ? defaultValue : value; }
 
-        public void set(T value) {
-            this.value = value;
-        }
+        public void set(T value) { this.value = value; }
     }
 
     public static class LongValue extends ConfigValue<Long> {
-        LongValue(List<String> path, long defaultValue) {
-            super(path, defaultValue);
-        }
+        LongValue(List<String> path, long defaultValue) { super(path, defaultValue); }
     }
 }

@@ -23,9 +23,7 @@ public class SubLevelContainer {
     private final ServerLevel level;
     private final Map<Long, LevelPlot> plotsByChunk = new HashMap<>();
 
-    private SubLevelContainer(ServerLevel level) {
-        this.level = level;
-    }
+    private SubLevelContainer(ServerLevel level) { this.level = level; }
 
     @Nullable
     public static SubLevelContainer getContainer(Level level) {
@@ -34,14 +32,10 @@ public class SubLevelContainer {
     }
 
     /** Whether the position lies in a chunk that belongs to a plot. */
-    public boolean inBounds(BlockPos pos) {
-        return plotsByChunk.containsKey(new ChunkPos(pos).toLong());
-    }
+    public boolean inBounds(BlockPos pos) { return plotsByChunk.containsKey(new ChunkPos(pos).toLong()); }
 
     @Nullable
-    public LevelPlot getPlot(ChunkPos pos) {
-        return plotsByChunk.get(pos.toLong());
-    }
+    public LevelPlot getPlot(ChunkPos pos) { return plotsByChunk.get(pos.toLong()); }
 
     /** Host call: a ship whose plot is the box of blocks from min to max; the box's chunks become its own. */
     public ServerSubLevel allocate(BlockPos min, BlockPos max) {

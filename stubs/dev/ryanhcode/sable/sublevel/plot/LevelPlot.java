@@ -10,13 +10,9 @@ public class LevelPlot {
     private final BoundingBox3ic boundingBox;
     private SubLevel subLevel;
 
-    public LevelPlot(BoundingBox3ic boundingBox) {
-        this.boundingBox = boundingBox;
-    }
+    public LevelPlot(BoundingBox3ic boundingBox) { this.boundingBox = boundingBox; }
 
-    public BoundingBox3ic getBoundingBox() {
-        return boundingBox;
-    }
+    public BoundingBox3ic getBoundingBox() { return boundingBox; }
 
     /** The block in the middle of the box, rounded down. */
     public BlockPos getCenterBlock() {
@@ -25,11 +21,7 @@ public class LevelPlot {
                 Math.floorDiv(boundingBox.minZ() + boundingBox.maxZ(), 2));
     }
 
-    public SubLevel getSubLevel() {
-        return subLevel;
-    }
+    public SubLevel getSubLevel() { return subLevel; }
 
-    public void setSubLevel(SubLevel subLevel) {
-        this.subLevel = subLevel;
-    }
+    public void setSubLevel(SubLevel subLevel) { this.subLevel = subLevel; }
 }

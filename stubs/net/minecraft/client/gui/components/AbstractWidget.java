@@ -20,30 +20,18 @@ public abstract class AbstractWidget {
         this.message = message;
     }
 
-    public int getX() {
-        return x;
-    }
+    public int getX() { return x; }
 
-    public int getY() {
-        return y;
-    }
+    public int getY() { return y; }
 
-    public int getWidth() {
-        return width;
-    }
+    public int getWidth() { return width; }
 
-    public int getHeight() {
-        return height;
-    }
+    public int getHeight() { return height; }
 
-    public Component getMessage() {
-        return message;
-    }
+    public Component getMessage() { return message; }
 
     /** The stand-in has no mouse or keyboard focus. */
-    public boolean isHoveredOrFocused() {
-        return false;
-    }
+    public boolean isHoveredOrFocused() { return false; }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderWidget(graphics, mouseX, mouseY, partialTick);

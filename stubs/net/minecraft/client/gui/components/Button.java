@@ -19,9 +19,7 @@ public class Button extends AbstractWidget {
         this.createNarration = createNarration;
     }
 
-    public void onPress() {
-        onPress.onPress(this);
-    }
+    public void onPress() { onPress.onPress(this); }
 
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

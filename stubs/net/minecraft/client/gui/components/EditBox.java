@@ -34,42 +34,26 @@ public class EditBox extends AbstractWidget {
         if (responder != null) responder.accept(value);
     }
 
-    public String getValue() {
-        return value;
-    }
+    public String getValue() { return value; }
 
-    public void setFilter(Predicate<String> filter) {
-        this.filter = filter;
-    }
+    public void setFilter(Predicate<String> filter) { this.filter = filter; }
 
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
         if (value.length() > maxLength) setValue(value.substring(0, maxLength));
     }
 
-    public void setResponder(Consumer<String> responder) {
-        this.responder = responder;
-    }
+    public void setResponder(Consumer<String> responder) { this.responder = responder; }
 
-    public void setBordered(boolean bordered) {
-        this.bordered = bordered;
-    }
+    public void setBordered(boolean bordered) { this.bordered = bordered; }
 
-    public void setEditable(boolean editable) {
-        this.editable = editable;
-    }
+    public void setEditable(boolean editable) { this.editable = editable; }
 
-    public boolean isEditable() {
-        return editable;
-    }
+    public boolean isEditable() { return editable; }
 
-    public void setTextColor(int color) {
-        this.textColor = color;
-    }
+    public void setTextColor(int color) { this.textColor = color; }
 
-    public void setTextColorUneditable(int color) {
-        this.textColorUneditable = color;
-    }
+    public void setTextColorUneditable(int color) { this.textColorUneditable = color; }
 
     @Override
     protected void renderWidget(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

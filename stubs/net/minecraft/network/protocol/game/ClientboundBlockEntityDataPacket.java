@@ -12,7 +12,5 @@ public record ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) im
                 blockEntity.getUpdateTag(blockEntity.getLevel().registryAccess()));
     }
 
-    public CompoundTag getTag() {
-        return tag;
-    }
+    public CompoundTag getTag() { return tag; }
 }

@@ -6,9 +6,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends Entity {
-    protected Player(Level level) {
-        super(level);
-    }
+    protected Player(Level level) { super(level); }
 
     public abstract void displayClientMessage(Component message, boolean actionBar);
 }

@@ -17,17 +17,11 @@ public class RenderLevelStageEvent extends Event {
         this.camera = camera;
     }
 
-    public Stage getStage() {
-        return stage;
-    }
+    public Stage getStage() { return stage; }
 
-    public PoseStack getPoseStack() {
-        return poseStack;
-    }
+    public PoseStack getPoseStack() { return poseStack; }
 
-    public Camera getCamera() {
-        return camera;
-    }
+    public Camera getCamera() { return camera; }
 
     public static final class Stage {
         public static final Stage AFTER_SOLID_BLOCKS = new Stage();

@@ -10,31 +10,21 @@ import org.joml.Vector3dc;
 public final class RigidBodyHandle {
     private final ServerSubLevel subLevel;
 
-    private RigidBodyHandle(ServerSubLevel subLevel) {
-        this.subLevel = subLevel;
-    }
+    private RigidBodyHandle(ServerSubLevel subLevel) { this.subLevel = subLevel; }
 
-    public static RigidBodyHandle of(ServerSubLevel subLevel) {
-        return new RigidBodyHandle(subLevel);
-    }
+    public static RigidBodyHandle of(ServerSubLevel subLevel) { return new RigidBodyHandle(subLevel); }
 
     /** A removed ship has no body left to move. */
-    public boolean isValid() {
-        return !subLevel.isRemoved();
-    }
+    public boolean isValid() { return !subLevel.isRemoved(); }
 
     public void teleport(Vector3dc position, Quaterniondc orientation) {
         subLevel.logicalPose().position().set(position);
         subLevel.logicalPose().orientation().set(orientation);
     }
 
-    public Vector3d getLinearVelocity(Vector3d dest) {
-        return dest.set(subLevel.linearVelocity);
-    }
+    public Vector3d getLinearVelocity(Vector3d dest) { return dest.set(subLevel.linearVelocity); }
 
-    public Vector3d getAngularVelocity(Vector3d dest) {
-        return dest.set(subLevel.angularVelocity);
-    }
+    public Vector3d getAngularVelocity(Vector3d dest) { return dest.set(subLevel.angularVelocity); }
 
     public void addLinearAndAngularVelocity(Vector3dc linear, Vector3dc angular) {
         subLevel.linearVelocity.add(linear);

@@ -26,41 +26,25 @@ public abstract class BlockEntity {
     }
 
     @Nullable
-    public Level getLevel() {
-        return level;
-    }
+    public Level getLevel() { return level; }
 
-    public void setLevel(Level level) {
-        this.level = level;
-    }
+    public void setLevel(Level level) { this.level = level; }
 
-    public BlockEntityType<?> getType() {
-        return type;
-    }
+    public BlockEntityType<?> getType() { return type; }
 
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
+    public BlockPos getBlockPos() { return worldPosition; }
 
-    public BlockState getBlockState() {
-        return blockState;
-    }
+    public BlockState getBlockState() { return blockState; }
 
-    public void setBlockState(BlockState blockState) {
-        this.blockState = blockState;
-    }
+    public void setBlockState(BlockState blockState) { this.blockState = blockState; }
 
     /** The stand-in keeps no chunks on disk, so there is nothing to mark unsaved. */
     public void setChanged() {
     }
 
-    public boolean isRemoved() {
-        return remove;
-    }
+    public boolean isRemoved() { return remove; }
 
-    public void setRemoved() {
-        remove = true;
-    }
+    public void setRemoved() { remove = true; }
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
@@ -78,12 +62,8 @@ public abstract class BlockEntity {
         loadAdditional(tag, registries);
     }
 
-    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-        return new CompoundTag();
-    }
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 
     @Nullable
-    public Packet<ClientGamePacketListener> getUpdatePacket() {
-        return null;
-    }
+    public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
 }

@@ -5,16 +5,10 @@ import java.util.Collection;
 import java.util.List;
 
 public class BooleanProperty extends Property<Boolean> {
-    private BooleanProperty(String name) {
-        super(name);
-    }
+    private BooleanProperty(String name) { super(name); }
 
-    public static BooleanProperty create(String name) {
-        return new BooleanProperty(name);
-    }
+    public static BooleanProperty create(String name) { return new BooleanProperty(name); }
 
     @Override
-    public Collection<Boolean> getPossibleValues() {
-        return List.of(true, false);
-    }
+    public Collection<Boolean> getPossibleValues() { return List.of(true, false); }
 }
