@@ -41,7 +41,7 @@ public abstract class SubLevel {
 
     public void markRemoved() { removed = true; }
 
-    /** The world box round the plot's blocks as the current pose places them. */
+    /** The world box round the plot's blocks as the body's position and orientation place them; scale only changes how it is drawn. */
     public BoundingBox3d boundingBox() {
         BoundingBox3ic box = plot.getBoundingBox();
         BlockPos centre = plot.getCenterBlock();
@@ -50,7 +50,7 @@ public abstract class SubLevel {
         for (int corner = 0; corner < 8; corner++) {
             Vector3d point = new Vector3d((corner & 1) == 0 ? box.minX() : box.maxX() + 1,
                     (corner & 2) == 0 ? box.minY() : box.maxY() + 1, (corner & 4) == 0 ? box.minZ() : box.maxZ() + 1)
-                    .sub(centre.getX() + 0.5, centre.getY() + 0.5, centre.getZ() + 0.5).mul(logicalPose.scale());
+                    .sub(centre.getX() + 0.5, centre.getY() + 0.5, centre.getZ() + 0.5);
             logicalPose.orientation().transform(point).add(logicalPose.position());
             min.min(point);
             max.max(point);
