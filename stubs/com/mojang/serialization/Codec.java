@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Codec: named by persistent data components, never run here.
+// Stand-in for DataFixerUpper's Codec.
 package com.mojang.serialization;
 
 public interface Codec<A> {

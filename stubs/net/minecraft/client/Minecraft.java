@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: the open screen, the client level and the player it plays as, in one process with the server.
+// Stand-in for Minecraft's client, in one process with its integrated server.
 package net.minecraft.client;
 
 import java.util.HashMap;
@@ -15,9 +15,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import org.jetbrains.annotations.Nullable;
 
 public class Minecraft {
-    /** The scaled GUI size screens are laid out at. */
-    public static final int GUI_WIDTH = 427;
-    public static final int GUI_HEIGHT = 240;
     private static final Minecraft INSTANCE = new Minecraft();
 
     public final Font font = new Font();
@@ -43,7 +40,8 @@ public class Minecraft {
 
     public void setScreen(@Nullable Screen newScreen) {
         screen = newScreen;
-        if (newScreen != null) newScreen.init(this, GUI_WIDTH, GUI_HEIGHT);
+        // Laid out at the scaled GUI size of a 1280x720 window.
+        if (newScreen != null) newScreen.init(this, 427, 240);
     }
 
     public RenderBuffers renderBuffers() { return renderBuffers; }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockPos: an immutable block position, packed into a long like the game's.
+// Stand-in for Minecraft's BlockPos.
 package net.minecraft.core;
 
 import io.netty.buffer.ByteBuf;

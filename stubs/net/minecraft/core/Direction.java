@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Direction: the six block faces in the game's order.
+// Stand-in for Minecraft's Direction.
 package net.minecraft.core;
 
 import io.netty.buffer.ByteBuf;

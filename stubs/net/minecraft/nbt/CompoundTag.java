@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: named values, read back as 0 or empty when missing.
+// Stand-in for Minecraft's CompoundTag.
 package net.minecraft.nbt;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's integrated server: an overworld, a nether and the players.
+// Stand-in for Minecraft's integrated server.
 package net.minecraft.server;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's mod loader: finds the mod, builds it on its own bus, registers its subscribers and fires the registration events.
+// Stand-in for NeoForge's mod loader: loads the mod the way NeoForge does (the host's start).
 package net.neoforged.fml;
 
 import java.io.IOException;

@@ -1,4 +1,4 @@
-// Stand-in for Blaze3D's VertexConsumer: takes vertex positions and colours.
+// Stand-in for Blaze3D's VertexConsumer.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix4f;

@@ -1,4 +1,4 @@
-// Stand-in for the physics library's ServerSubLevel: a ship on the server, its body's velocities and who tracks it.
+// Stand-in for the physics library's ServerSubLevel.
 package dev.ryanhcode.sable.sublevel;
 
 import dev.ryanhcode.sable.sublevel.plot.LevelPlot;

@@ -1,4 +1,4 @@
-// Stand-in for the physics library's SubLevel: a plot of blocks drawn at a pose of its own.
+// Stand-in for the physics library's SubLevel.
 package dev.ryanhcode.sable.sublevel;
 
 import dev.ryanhcode.sable.companion.math.BoundingBox3d;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records what a screen draws instead of drawing it.
+// Stand-in for Minecraft's GuiGraphics: records what is drawn.
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;

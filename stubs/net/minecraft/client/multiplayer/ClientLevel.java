@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientLevel: the client's copy of one server level.
+// Stand-in for Minecraft's ClientLevel.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.server.level.ServerLevel;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MultiBufferSource: hands out a vertex consumer per render type; BufferSource records the vertices.
+// Stand-in for Minecraft's MultiBufferSource; BufferSource records the vertices.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;

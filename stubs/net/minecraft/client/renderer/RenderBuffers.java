@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RenderBuffers: the client's main buffer source.
+// Stand-in for Minecraft's RenderBuffers.
 package net.minecraft.client.renderer;
 
 public class RenderBuffers {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType: a typed slot on item stacks. The stand-in neither saves nor syncs stacks, so the codecs go unused.
+// Stand-in for Minecraft's DataComponentType; the stand-in never saves or syncs stacks.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MutableComponent: text that resolves through the language file, with an optional colour.
+// Stand-in for Minecraft's MutableComponent.
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;

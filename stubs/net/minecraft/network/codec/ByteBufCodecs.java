@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ByteBufCodecs: variable-length numbers, floats and bounded lists.
+// Stand-in for Minecraft's ByteBufCodecs.
 package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Packet: a vanilla packet for one kind of listener.
+// Stand-in for Minecraft's Packet.
 package net.minecraft.network.protocol;
 
 public interface Packet<T> {

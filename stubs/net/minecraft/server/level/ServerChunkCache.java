@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerChunkCache: keeps the chunk tickets it is given (host side), loads nothing.
+// Stand-in for Minecraft's ServerChunkCache: keeps the tickets, loads nothing.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: the integrated server's level, mirrored into one client level.
+// Stand-in for Minecraft's ServerLevel.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayer: joins its level and the player list, and keeps what it was shown and sent.
+// Stand-in for Minecraft's ServerPlayer.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TicketType: a named kind of chunk ticket with a lifespan in ticks.
+// Stand-in for Minecraft's TicketType.
 package net.minecraft.server.level;
 
 import java.util.Comparator;

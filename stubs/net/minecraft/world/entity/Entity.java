@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: a position, a UUID, a vehicle and its passengers.
+// Stand-in for Minecraft's Entity.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Item: properties and the use-on-block hook.
+// Stand-in for Minecraft's Item.
 package net.minecraft.world.item;
 
 import net.minecraft.world.InteractionResult;

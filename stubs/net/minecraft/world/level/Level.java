@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Level: blocks, block entities, entities and redstone signals held in maps.
+// Stand-in for Minecraft's Level.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;

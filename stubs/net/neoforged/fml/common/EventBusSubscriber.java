@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's @EventBusSubscriber: a class of static handlers the loader registers on a bus.
+// Stand-in for NeoForge's @EventBusSubscriber.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's BlockCapability: a named capability and the providers registered for it, by block entity type.
+// Stand-in for NeoForge's BlockCapability.
 package net.neoforged.neoforge.capabilities;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfigSpec: config values under dotted paths, each at its default until set.
+// Stand-in for NeoForge's ModConfigSpec.
 package net.neoforged.neoforge.common;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IEnergyStorage: the FE capability interface.
+// Stand-in for NeoForge's IEnergyStorage.
 package net.neoforged.neoforge.energy;
 
 public interface IEnergyStorage {

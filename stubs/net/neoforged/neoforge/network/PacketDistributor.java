@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PacketDistributor: encodes each payload, decodes it on the other side and runs its handler there.
+// Stand-in for NeoForge's PacketDistributor: encodes, decodes and handles each payload.
 package net.neoforged.neoforge.network;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DeferredRegister: collects entries and creates them when its registry's RegisterEvent fires on the bus it is attached to.
+// Stand-in for NeoForge's DeferredRegister.
 package net.neoforged.neoforge.registries;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for the physics library's SubLevelContainer: a level's ship plots, by chunk; the client level shares its server level's.
+// Stand-in for the physics library's SubLevelContainer: a level's ship plots, by chunk.
 package dev.ryanhcode.sable.api.sublevel;
 
 import dev.ryanhcode.sable.companion.math.BoundingBox3i;

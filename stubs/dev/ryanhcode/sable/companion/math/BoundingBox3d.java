@@ -1,4 +1,4 @@
-// Stand-in for the physics library's BoundingBox3d: a box of world coordinates.
+// Stand-in for the physics library's BoundingBox3d.
 package dev.ryanhcode.sable.companion.math;
 
 import net.minecraft.world.phys.AABB;

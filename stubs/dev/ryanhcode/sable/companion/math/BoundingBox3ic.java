@@ -1,4 +1,4 @@
-// Stand-in for the physics library's BoundingBox3ic: a read-only box of block coordinates, bounds inclusive.
+// Stand-in for the physics library's BoundingBox3ic.
 package dev.ryanhcode.sable.companion.math;
 
 public interface BoundingBox3ic {

@@ -1,4 +1,4 @@
-// Stand-in for the physics library's Pose3d: position, orientation and scale, each changed in place.
+// Stand-in for the physics library's Pose3d.
 package dev.ryanhcode.sable.companion.math;
 
 import org.joml.Quaterniond;

@@ -1,4 +1,4 @@
-// Stand-in for the physics library's LevelPlot: the box of blocks in the level that holds one sub-level.
+// Stand-in for the physics library's LevelPlot.
 package dev.ryanhcode.sable.sublevel.plot;
 
 import dev.ryanhcode.sable.companion.math.BoundingBox3ic;

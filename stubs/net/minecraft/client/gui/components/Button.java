@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Button: a labelled widget that runs its action when pressed.
+// Stand-in for Minecraft's Button.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Supplier;
@@ -10,13 +10,11 @@ import net.minecraft.network.chat.MutableComponent;
 
 public class Button extends AbstractWidget {
     protected final OnPress onPress;
-    protected final CreateNarration createNarration;
 
     protected Button(int x, int y, int width, int height, Component message, OnPress onPress,
                      CreateNarration createNarration) {
         super(x, y, width, height, message);
         this.onPress = onPress;
-        this.createNarration = createNarration;
     }
 
     public void onPress() { onPress.onPress(this); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EditBox: a text field with a filter, a length limit and a responder.
+// Stand-in for Minecraft's EditBox.
 package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
@@ -48,8 +48,6 @@ public class EditBox extends AbstractWidget {
     public void setBordered(boolean bordered) { this.bordered = bordered; }
 
     public void setEditable(boolean editable) { this.editable = editable; }
-
-    public boolean isEditable() { return editable; }
 
     public void setTextColor(int color) { this.textColor = color; }
 

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft's Blocks: air, and one plain solid block for the host to build with.
+// Stand-in for Minecraft's Blocks: only air.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
 
 public final class Blocks {
     public static final Block AIR = new Block(BlockBehaviour.Properties.of());
-    public static final Block STONE = new Block(BlockBehaviour.Properties.of());
 
     private Blocks() {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IPayloadContext: who a payload came from or went to, and the thread to work on.
+// Stand-in for NeoForge's IPayloadContext.
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;

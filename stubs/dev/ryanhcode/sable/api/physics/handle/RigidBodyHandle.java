@@ -1,4 +1,4 @@
-// Stand-in for the physics library's RigidBodyHandle: moves a ship's pose and changes its velocities; no physics runs.
+// Stand-in for the physics library's RigidBodyHandle: moves the pose; no physics runs.
 package dev.ryanhcode.sable.api.physics.handle;
 
 import dev.ryanhcode.sable.sublevel.ServerSubLevel;

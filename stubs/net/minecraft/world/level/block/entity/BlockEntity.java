@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntity: per-position data of a block, saved to and loaded from tags.
+// Stand-in for Minecraft's BlockEntity.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockBehaviour: the overridable behaviour of every block.
+// Stand-in for Minecraft's BlockBehaviour.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;

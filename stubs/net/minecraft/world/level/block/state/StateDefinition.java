@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's StateDefinition: the properties a block's states carry.
+// Stand-in for Minecraft's StateDefinition.
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
