@@ -56,8 +56,9 @@ public final class ModLoader {
         try {
             URL metadata = ModLoader.class.getResource("/META-INF/neoforge.mods.toml");
             if (metadata == null) throw new IllegalStateException("No META-INF/neoforge.mods.toml on the classpath");
-            Path root = Path.of(metadata.toURI()).getParent().getParent();
-            Matcher modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(Path.of(metadata.toURI())));
+            Path metadataFile = Path.of(metadata.toURI());
+            Path root = metadataFile.getParent().getParent();
+            Matcher modId = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"").matcher(Files.readString(metadataFile));
             if (!modId.find()) throw new IllegalStateException("No modId in " + metadata);
             ModContainer container = new ModContainer(modId.group(1));
             List<Class<?>> classes = scan(root);

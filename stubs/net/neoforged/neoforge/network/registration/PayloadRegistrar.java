@@ -20,9 +20,9 @@ public class PayloadRegistrar {
     /** Handlers of payloads the client receives, by payload id (host side). */
     public static final Map<ResourceLocation, Registration<?>> TO_CLIENT = new HashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) { this.version = version; }
+    /** The stand-in has one client and one server, so the version is never compared. */
+    public PayloadRegistrar(String version) {
+    }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(
             CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
