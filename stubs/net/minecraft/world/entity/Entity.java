@@ -40,7 +40,11 @@ public class Entity {
         this.z = z;
     }
 
-    public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
+    /** Passengers are set on their vehicle, as the game does on a teleport. */
+    public void teleportTo(double x, double y, double z) {
+        setPos(x, y, z);
+        passengers.forEach(passenger -> passenger.teleportTo(x, y, z));
+    }
 
     public double distanceToSqr(double x, double y, double z) {
         double dx = this.x - x;
@@ -53,8 +57,6 @@ public class Entity {
 
     @Nullable
     public Entity getVehicle() { return vehicle; }
-
-    public List<Entity> getPassengers() { return List.copyOf(passengers); }
 
     public boolean startRiding(Entity newVehicle) {
         vehicle = newVehicle;

@@ -224,6 +224,12 @@ class JobsTest {
         Entity crate = new Entity(host.level);
         crate.setPos(2.5, 65, 3.5);
         host.level.addFreshEntity(crate);
+        Entity boat = new Entity(host.level);
+        boat.setPos(6.5, 65, 5.5);
+        host.level.addFreshEntity(boat);
+        Entity rider = new Entity(host.level);
+        host.level.addFreshEntity(rider);
+        rider.startRiding(boat);
         BlockPos target = new BlockPos(200, 80, -40);
         console.setTarget(target);
         long cost = console.computeCost(host.level, target).orElseThrow();
@@ -245,6 +251,8 @@ class JobsTest {
         assertEquals(Phase.REAPPEARING, console.getPhase());
         assertEquals(0, host.ship.logicalPose().position().distance(200.5, 80.5, -39.5), 1e-9);
         assertEquals(List.of(198.5, 77.0, -40.5), List.of(crate.getX(), crate.getY(), crate.getZ()));
+        // A vehicle on the deck goes with the ship and takes its rider along.
+        assertEquals(List.of(202.5, 77.0, -38.5), List.of(rider.getX(), rider.getY(), rider.getZ()));
         host.tick(6);
         assertEquals(Phase.NONE, console.getPhase());
         assertEquals(1.0, host.ship.logicalPose().scale().x());

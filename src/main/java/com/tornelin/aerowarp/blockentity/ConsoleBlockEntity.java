@@ -458,8 +458,8 @@ public class ConsoleBlockEntity extends BlockEntity {
             Entity entity = carriedEntities.get(i);
             // Skipped entries stay in the list so carriedEntities and carriedOffsets keep matching
             // indices.
-            if (entity.isRemoved() || !entity.getPassengers().isEmpty()) {
-                continue; // removed entities and entities carrying passengers are left alone
+            if (entity.isRemoved()) {
+                continue; // removed entities are left alone; a vehicle's teleport takes its riders
             }
             Vector3d offset = carriedOffsets.get(i);
             entity.teleportTo(reference.x() + offset.x, reference.y() + offset.y, reference.z() + offset.z);

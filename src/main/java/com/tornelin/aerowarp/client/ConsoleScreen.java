@@ -95,6 +95,10 @@ public class ConsoleScreen extends Screen {
         // stay equal so the widgets line up with the texture.
         int left = (width - WIDTH) / 2;
         int top = (height - HEIGHT) / 2 - 3;
+        // A re-init (window resize, GUI scale) keeps the values already typed and sent.
+        String x = xBox == null ? Integer.toString(initialTarget.getX()) : xBox.getValue();
+        String y = yBox == null ? Integer.toString(initialTarget.getY()) : yBox.getValue();
+        String z = zBox == null ? Integer.toString(initialTarget.getZ()) : zBox.getValue();
 
         xBox = addRenderableWidget(themedField(left + 9, top + 22));
         yBox = addRenderableWidget(themedField(left + 62, top + 22));
@@ -108,9 +112,9 @@ public class ConsoleScreen extends Screen {
 
         // Values are set before the responders are attached, so filling the boxes sends no target
         // packets.
-        xBox.setValue(Integer.toString(initialTarget.getX()));
-        yBox.setValue(Integer.toString(initialTarget.getY()));
-        zBox.setValue(Integer.toString(initialTarget.getZ()));
+        xBox.setValue(x);
+        yBox.setValue(y);
+        zBox.setValue(z);
 
         for (EditBox field : new EditBox[] { xBox, yBox, zBox }) {
             field.setResponder(s -> onCoordinateEdited());

@@ -2,17 +2,17 @@ package com.tornelin.aerowarp.network;
 
 import com.tornelin.aerowarp.client.ClientPayloadHandlers;
 
-import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
- * Registered only on the client distribution, which keeps ClientPayloadHandlers from being
- * referenced on a dedicated server.
+ * Registered on both distributions, since a dedicated server can send only registered payloads.
+ * The handlers are lambdas, so ClientPayloadHandlers is loaded only when a payload is handled on
+ * the client.
  */
-@EventBusSubscriber(modid = "aerowarp", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = "aerowarp", bus = EventBusSubscriber.Bus.MOD)
 public final class ClientModNetworking {
     private ClientModNetworking() {}
 
@@ -24,17 +24,17 @@ public final class ClientModNetworking {
         registrar.playToClient(
             ClientboundConsoleStatusPayload.TYPE,
             ClientboundConsoleStatusPayload.STREAM_CODEC,
-            ClientPayloadHandlers::handleConsoleStatus
+            (payload, context) -> ClientPayloadHandlers.handleConsoleStatus(payload, context)
         );
         registrar.playToClient(
             ClientboundShipGlowPayload.TYPE,
             ClientboundShipGlowPayload.STREAM_CODEC,
-            ClientPayloadHandlers::handleShipGlow
+            (payload, context) -> ClientPayloadHandlers.handleShipGlow(payload, context)
         );
         registrar.playToClient(
             ClientboundShipSurfacePayload.TYPE,
             ClientboundShipSurfacePayload.STREAM_CODEC,
-            ClientPayloadHandlers::handleShipSurface
+            (payload, context) -> ClientPayloadHandlers.handleShipSurface(payload, context)
         );
     }
 }
