@@ -267,7 +267,7 @@ public class ConsoleBlockEntity extends BlockEntity {
             case COLLAPSING -> Phase.COLLAPSING.ordinal() + 1;
             case REAPPEARING -> Phase.REAPPEARING.ordinal() + 1;
         }
-            : cost.isPresent() ? 1 : 0;
+            : cost.isPresent() ? ClientboundConsoleStatusPayload.PHASE_IDLE : ClientboundConsoleStatusPayload.PHASE_NO_SHIP;
         PacketDistributor.sendToPlayer(player,
             new ClientboundConsoleStatusPayload(getBlockPos(), target, wirePhase, linkedCores.size(),
                 cost.orElse(0L), available));

@@ -45,7 +45,7 @@ public class ConsoleScreen extends Screen {
     private final BlockPos initialTarget;
 
     // ---- Server-driven: phase, cost, available, core presence ----
-    private int phase = 0;
+    private int phase = ClientboundConsoleStatusPayload.PHASE_NO_SHIP;
     private int linkedCoreCount;
     private long cost;
     private long available;
@@ -86,7 +86,7 @@ public class ConsoleScreen extends Screen {
 
     // Phase 0 means no ship; 2 and above are the warp stages.
     private boolean isWarpInProgress() {
-        return phase >= 2;
+        return phase >= ClientboundConsoleStatusPayload.PHASE_CHARGING;
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ConsoleScreen extends Screen {
      * Widgets are null-checked because this can run before init has built them.
      */
     private void updateWidgetStates() {
-        boolean shipFound = phase != 0;
+        boolean shipFound = phase != ClientboundConsoleStatusPayload.PHASE_NO_SHIP;
         boolean inProgress = isWarpInProgress();
         if (launchButton != null) {
             // Requires a ship (phase not 0), no warp running, and available >= cost. cost 0 with
@@ -221,7 +221,7 @@ public class ConsoleScreen extends Screen {
 
         // Phase 0 shows the missing-ship line. Phases from 2 up show the stage name. Anything else
         // shows cost and availability.
-        if (phase == 0) {
+        if (phase == ClientboundConsoleStatusPayload.PHASE_NO_SHIP) {
             graphics.drawString(font, Component.translatable("gui.aerowarp.no_ship").withStyle(ChatFormatting.RED),
                     left + 9, top + 44, 0xFFFFFF);
         } else if (isWarpInProgress()) {
@@ -248,8 +248,8 @@ public class ConsoleScreen extends Screen {
 
     private String phaseKey() {
         return switch (phase) {
-            case 3 -> "collapsing";
-            case 4 -> "reappearing";
+            case ClientboundConsoleStatusPayload.PHASE_COLLAPSING -> "collapsing";
+            case ClientboundConsoleStatusPayload.PHASE_REAPPEARING -> "reappearing";
             default -> "charging";
         };
     }
