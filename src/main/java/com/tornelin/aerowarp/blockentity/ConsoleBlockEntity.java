@@ -474,7 +474,7 @@ public class ConsoleBlockEntity extends BlockEntity {
         // Widened 0.6 blocks sideways and extended 3 blocks up so entities standing on the deck or
         // at its edge are picked up.
         var shipBounds = activeShip.boundingBox().toMojang().inflate(0.6, 0, 0.6).expandTowards(0, 3, 0);
-        for (Entity entity : level.getEntities((Entity) null, shipBounds)) {
+        for (Entity entity : level.getEntities(null, shipBounds)) {
             if (entity.getVehicle() != null) {
                 continue; // rides on another entity
             }

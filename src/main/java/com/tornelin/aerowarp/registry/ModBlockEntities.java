@@ -4,7 +4,6 @@ import com.tornelin.aerowarp.blockentity.ConsoleBlockEntity;
 import com.tornelin.aerowarp.blockentity.CoreBlockEntity;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -23,14 +22,14 @@ public final class ModBlockEntities {
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<CoreBlockEntity>> CORE =
             BLOCK_ENTITIES.register("core", () ->
-                    BlockEntityType.Builder.of(CoreBlockEntity::new, new Block[]{ModBlocks.CORE.get()}).build(null));
+                    BlockEntityType.Builder.of(CoreBlockEntity::new, ModBlocks.CORE.get()).build(null));
 
     /**
      * Same rule as CORE, bound only to the console block.
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ConsoleBlockEntity>> CONSOLE =
             BLOCK_ENTITIES.register("console", () ->
-                    BlockEntityType.Builder.of(ConsoleBlockEntity::new, new Block[]{ModBlocks.CONSOLE.get()}).build(null));
+                    BlockEntityType.Builder.of(ConsoleBlockEntity::new, ModBlocks.CONSOLE.get()).build(null));
 
 	private ModBlockEntities() {}
 }

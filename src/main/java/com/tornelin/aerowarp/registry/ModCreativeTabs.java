@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -19,14 +18,14 @@ public final class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> MAIN =
             TABS.register("main", () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.aerowarp"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.CONSOLE.get()))
+                    .icon(() -> new ItemStack(ModItems.CONSOLE.get()))
                     .displayItems((parameters, output) -> {
                         // Items show in this order, and an item added to ModItems is not listed
                         // unless added here.
-                        output.accept((ItemLike) ModItems.CORE.get());
-                        output.accept((ItemLike) ModItems.CONSOLE.get());
-                        output.accept((ItemLike) ModItems.LINKING_TOOL.get());
-                        output.accept((ItemLike) ModItems.INTEGRATED_CIRCUIT.get());
+                        output.accept(ModItems.CORE.get());
+                        output.accept(ModItems.CONSOLE.get());
+                        output.accept(ModItems.LINKING_TOOL.get());
+                        output.accept(ModItems.INTEGRATED_CIRCUIT.get());
                     })
                     .build());
 
